@@ -1,0 +1,80 @@
+package com.brabeto.downloaderror;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.brabeto.download.error.code.fix.samsung.R;
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdTest {
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+
+    private static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    private InterstitialAd interstitial() {
+        return ReflectionHelpers.getField(controller.get(), "mInterstitial");
+    }
+
+    /** Resumes the screen again and checks that the loading dialog stands for one second. */
+    private void resumeAndWaitOutTheDialog() {
+        controller.pause().resume();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Loading...", shadowOf(dialog).getMessage().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void bannerAndInterstitialLoadAtStartAndTheAdShowsOnTheSecondResume() {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().findViewById(R.id.adView).getBackground());
+        assertTrue(interstitial().isLoaded());
+
+        // Offline, the reload that follows a shown ad fails: an ad still loaded was never shown.
+        goOffline();
+        resumeAndWaitOutTheDialog();
+        assertFalse(interstitial().isLoaded());
+    }
+
+    @Test
+    public void offlineLoadsStopAfterSixRetriesAndTheScreenStaysUsable() {
+        goOffline();
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, (int) ReflectionHelpers.getField(controller.get(), "mLoadAdFailTimes"));
+        assertFalse(interstitial().isLoading());
+
+        resumeAndWaitOutTheDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, (int) ReflectionHelpers.getField(controller.get(), "mLoadAdFailTimes"));
+        assertFalse(controller.get().isFinishing());
+    }
+}
