@@ -36,6 +36,7 @@ public class MainActivity extends AppCompatActivity{
     private ProgressDialog progressDialog;
     private boolean isDestroy = false;
     private boolean resume = true;
+    private final Handler mHandler = new Handler();
     //设置应用名称的资源id(按顺序排列)
     private int [] settingNameIdArray = new int[]{
             R.string.setting1,
@@ -303,6 +304,8 @@ public class MainActivity extends AppCompatActivity{
         if(mAdmobBannerView != null){
             mAdmobBannerView.destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
+        dismissProgressDialog();
         isDestroy = true;
         resume = false;
     }
@@ -459,12 +462,13 @@ public class MainActivity extends AppCompatActivity{
     }
 
     /**
-     * Shows a spinner that cannot be cancelled and closes it after the delay. The return value is
-     * the load state at the moment of posting, not whether an ad was actually shown.
+     * Shows a spinner that cannot be cancelled and closes it after the delay, or at onDestroy, which
+     * also drops the delayed show. The return value is the load state at the moment of posting,
+     * not whether an ad was actually shown.
      */
     public boolean postDelayShowAd(long time) {
         showProgressDialog(this, "Loading...");
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showInterstitial();

@@ -35,6 +35,7 @@ public class WebViewActivity extends AppCompatActivity {
     private long mPreKeyDownTime = 0;
     private boolean isDestroy = false;
     private boolean resume = true;
+    private final Handler mHandler = new Handler();
 
     @SuppressLint("NewApi")
     @Override
@@ -71,6 +72,8 @@ public class WebViewActivity extends AppCompatActivity {
         if (mAdmobBannerView != null) {
             mAdmobBannerView.destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
+        dismissProgressDialog();
         // Set after the banner is released so pending interstitial callbacks stop reloading.
         isDestroy = true;
         resume = false;
@@ -284,9 +287,10 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     public boolean postDelayShowAd(long time) {
-        // The dialog cannot be cancelled and is dismissed only after the delayed show runs.
+        // The dialog cannot be cancelled and is dismissed after the delayed show runs, or when the
+        // screen is destroyed first, which also drops the show.
         showProgressDialog(WebViewActivity.this, "Loading...");
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showInterstitial();

@@ -77,4 +77,25 @@ public class AdTest {
         assertEquals(6, (int) ReflectionHelpers.getField(controller.get(), "mLoadAdFailTimes"));
         assertFalse(controller.get().isFinishing());
     }
+
+    @Test
+    public void destroyWhileTheDelayedShowWaitsClosesTheDialogAndDropsTheShow() {
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(interstitial().isLoaded());
+
+        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        web.pause().resume().pause().resume();
+        dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        web.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((InterstitialAd) ReflectionHelpers.getField(web.get(), "mInterstitial")).isLoaded());
+    }
 }
