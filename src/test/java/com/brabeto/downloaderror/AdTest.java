@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -35,8 +36,17 @@ public class AdTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
-    private InterstitialAd interstitial() {
-        return ReflectionHelpers.getField(controller.get(), "mInterstitial");
+    private static InterstitialAd interstitial(Activity screen) {
+        return ReflectionHelpers.getField(screen, "mInterstitial");
+    }
+
+    /** Destroys the screen while its posted show waits: the dialog closes and the ad stays unshown. */
+    private static void destroyWhileTheShowWaits(ActivityController<? extends Activity> screen) {
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(interstitial(screen.get()).isLoaded());
     }
 
     /** Resumes the screen again and checks that the loading dialog stands for one second. */
@@ -56,12 +66,12 @@ public class AdTest {
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(controller.get().findViewById(R.id.adView).getBackground());
-        assertTrue(interstitial().isLoaded());
+        assertTrue(interstitial(controller.get()).isLoaded());
 
         // Offline, the reload that follows a shown ad fails: an ad still loaded was never shown.
         goOffline();
         resumeAndWaitOutTheDialog();
-        assertFalse(interstitial().isLoaded());
+        assertFalse(interstitial(controller.get()).isLoaded());
     }
 
     @Test
@@ -70,7 +80,7 @@ public class AdTest {
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, (int) ReflectionHelpers.getField(controller.get(), "mLoadAdFailTimes"));
-        assertFalse(interstitial().isLoading());
+        assertFalse(interstitial(controller.get()).isLoading());
 
         resumeAndWaitOutTheDialog();
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,20 +92,10 @@ public class AdTest {
     public void destroyWhileTheDelayedShowWaitsClosesTheDialogAndDropsTheShow() {
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
-        controller.pause().resume();
-        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-        controller.pause().stop().destroy();
-        assertFalse(dialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(interstitial().isLoaded());
+        destroyWhileTheShowWaits(controller.pause().resume());
 
         ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        web.pause().resume().pause().resume();
-        dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-        web.pause().stop().destroy();
-        assertFalse(dialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(((InterstitialAd) ReflectionHelpers.getField(web.get(), "mInterstitial")).isLoaded());
+        destroyWhileTheShowWaits(web.pause().resume().pause().resume());
     }
 }
