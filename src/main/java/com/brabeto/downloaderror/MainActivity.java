@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mListViewActivitys = (ListView) findViewById(R.id.list_viewactivitys);
+        mListViewActivitys = findViewById(R.id.list_viewactivitys);
         initActivitys();
         initAd();
     }
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity{
      * later display finds it ready.
      */
     public void initAd() {
-        mAdmobBannerView = (AdView) findViewById(R.id.adView);
+        mAdmobBannerView = findViewById(R.id.adView);
         mInterstitial = new InterstitialAd(this);
         mInterstitial.setAdUnitId(Constant.AD_ADMOB_INTERSTITIAL);
 

@@ -33,8 +33,8 @@ public class MyAdapter extends ArrayAdapter<MyAdapter.SettingItem> {
         if(convertView == null) {
             convertView = myActivity.getLayoutInflater().inflate(R.layout.item_listview,null);
             holder = new ViewHolder();
-            holder.settingImageView = (ImageView)convertView.findViewById(R.id.appImageView);
-            holder.settingNameTextView = (TextView)convertView.findViewById(R.id.appNameTextView);
+            holder.settingImageView = convertView.findViewById(R.id.appImageView);
+            holder.settingNameTextView = convertView.findViewById(R.id.appNameTextView);
             convertView.setTag(holder);
         }
         else {

@@ -44,7 +44,7 @@ public class WebViewActivity extends AppCompatActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_web);
 
-        mWebview = (WebView) findViewById(R.id.web);
+        mWebview = findViewById(R.id.web);
 
         WebSettings webSettings = mWebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -175,7 +175,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     //admob
     public void initAd() {
-        mAdmobBannerView = (AdView) findViewById(R.id.adView);
+        mAdmobBannerView = findViewById(R.id.adView);
         mInterstitial = new InterstitialAd(this);
         mInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         if (isCanShowAds()) {
