@@ -338,11 +338,7 @@ public class MainActivity extends AppCompatActivity{
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        boolean b5 = false;
-        if(packageInfo != null) {
-            b5 = true;
-        }
-        return b5;
+        return packageInfo != null;
     }
 
     public void showAdmobBanner() {
@@ -434,20 +430,17 @@ public class MainActivity extends AppCompatActivity{
      */
     public boolean showInterstitial() {
         mLoadAdFailTimes = 0;
-        boolean isshow = true;
         if (!isCanShowAds()){
-            isshow = false;
-            return isshow;
+            return false;
         }
 
         if (mInterstitial != null && mInterstitial.isLoaded()) {
             mInterstitial.show();
-            isshow = true;
+            return true;
         } else {
             showAdmobInterstitial(true);
-            isshow = false;
+            return false;
         }
-        return isshow;
     }
 
     /**
@@ -475,8 +468,7 @@ public class MainActivity extends AppCompatActivity{
                 dismissProgressDialog();
             }
         }, time);
-        boolean isLoaded = mInterstitial != null && mInterstitial.isLoaded();
-        return isLoaded;
+        return mInterstitial != null && mInterstitial.isLoaded();
     }
 
     /**

@@ -60,8 +60,7 @@ public class WebViewActivity extends AppCompatActivity {
         mWebview.setWebViewClient(new webViewClient());
 
         // The extra names a file under assets. If it is missing, the path ends in "null".
-        String urv = "file:///android_asset/" + getIntent().getStringExtra(URL);
-        mWebview.loadUrl(urv);
+        mWebview.loadUrl("file:///android_asset/" + getIntent().getStringExtra(URL));
 
         initAd();
     }
