@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity{
         // delay was posted. Otherwise it stays at 1 and every later resume tries again. Once past
         // 1, ads are attempted on the 5th, 8th, 11th resume and so on.
         if (mShowInterstitial % 3 == 1) {
-                if (postDelayShowAd(1000)) {
+                if (postDelayShowAd(Constant.NUMBER_ONE_SECOND)) {
                     mShowInterstitial++;
                 }
         } else {

@@ -48,7 +48,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         WebSettings webSettings = mWebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webSettings.setAllowContentAccess(true);
         }
         webSettings.setDisplayZoomControls(false);
@@ -106,7 +106,7 @@ public class WebViewActivity extends AppCompatActivity {
         if (mShowInterstitial % 3 == 2) {
             // The counter only advances if the ad was already loaded when the show was posted, so
             // otherwise the next resume tries again.
-            if (postDelayShowAd(1000)) {
+            if (postDelayShowAd(Constant.NUMBER_ONE_SECOND)) {
                 mShowInterstitial++;
             }
         } else {
@@ -163,7 +163,7 @@ public class WebViewActivity extends AppCompatActivity {
                 Utils.share(this);
                 return true;
             case R.id.help:
-                Utils.gotoAppDetailIntent(this, "com.android.vending");
+                Utils.gotoAppDetailIntent(this, Constant.PLAY_STORE_PKG_NAME);
                 return true;
             case android.R.id.home:
                 return true;
