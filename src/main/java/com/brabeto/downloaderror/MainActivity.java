@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity{
      * position also indexes this array, so inserting or reordering in one array requires the same
      * change in the other.
      */
-    private String[] settingActivitysArray1 = new String[]{
+    private String[] settingPageArray = new String[]{
             "most-common.html",
             "error-08.html",
             "error-18.html",
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity{
         for (int i=0;i<settingNameIdArray.length;i++) {
             // The item keeps the name resource id and the result of checkActivity for the file at
             // the same index.
-            list.add(new MyAdapter.SettingItem(settingNameIdArray[i], checkActivity(settingActivitysArray1[i])));
+            list.add(new MyAdapter.SettingItem(settingNameIdArray[i], checkActivity(settingPageArray[i])));
         }
 
         //装载到到MyAdapter中
@@ -229,12 +229,12 @@ public class MainActivity extends AppCompatActivity{
 
         //设置列表点击事件
         mListViewActivitys.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            // arg2 is the list position, which equals the array index because the adapter holds
-            // the items in array order.
-            public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+            // The list position equals the array index because the adapter holds the items in
+            // array order.
+            public void onItemClick(AdapterView<?> av, View v, int position, long id) {
                 try {
                     Intent intent = new Intent(MainActivity.this,WebViewActivity.class);
-                    intent.putExtra(WebViewActivity.URL,settingActivitysArray1[arg2]);
+                    intent.putExtra(WebViewActivity.URL,settingPageArray[position]);
                     startActivity(intent);
 
                 } catch (Exception e) {
@@ -247,11 +247,11 @@ public class MainActivity extends AppCompatActivity{
     /**
      * 判断当前设备是否存在某个Activity（以该页面是否实现为标准）。
      */
-    public boolean checkActivity(String str) {
+    public boolean checkActivity(String className) {
         ResolveInfo info = null;
         try {
             Intent intent = new Intent();
-            intent.setClassName("com.android.settings", str);
+            intent.setClassName("com.android.settings", className);
             // With an explicit class name, a null result means no matching activity exists in that
             // package.
             info = getPackageManager().resolveActivity(intent, 0);
@@ -330,11 +330,11 @@ public class MainActivity extends AppCompatActivity{
         }
     }
 
-    private boolean isAppInstalled(Context context,String s){
+    private boolean isAppInstalled(Context context,String packageName){
         PackageInfo packageInfo = null;
         try{
             // A NameNotFoundException leaves packageInfo null, so the method returns false.
-            packageInfo = context.getPackageManager().getPackageInfo(s,0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName,0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

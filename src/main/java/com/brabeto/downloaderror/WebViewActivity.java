@@ -303,13 +303,13 @@ public class WebViewActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
 
-    public void showProgressDialog(Context context, String desContent) {
+    public void showProgressDialog(Context context, String message) {
         // One dialog is reused, built with the first context passed in.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        progressDialog.setMessage(desContent);
+        progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
